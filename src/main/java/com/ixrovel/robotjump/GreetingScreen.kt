@@ -85,3 +85,13 @@ fun GreetingScreen(navigation: NavController) {
 fun GreetingPreview() {
     GreetingScreen(rememberNavController())
 }
+
+@Composable
+fun RulesScreen() {
+    // 360dp wide gives 20dp.
+    val textSize = with(LocalDensity.current){(LocalConfiguration.current.screenWidthDp.dp / 18).toSp()}
+    Text(text = "Tap to make the robot jump.\n\nAn obstacle starts the level again.\n\n" +
+            "Jump into stars to pick them up, 3 a level.\n\nA level with a star opens the next.",
+        modifier = Modifier.background(MENU_COLOR).fillMaxSize().padding(DEFAULT_MARGIN),
+        style = TextStyle(fontSize = textSize, fontFamily = FONT_FAMILY))
+}

@@ -3,6 +3,8 @@ package com.ixrovel.robotjump
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,6 +13,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -19,10 +23,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
+import androidx.compose.material3.Button as MaterialButton
 
 private val LOCKED_BACKGROUND_COLOR = Color(0xFFFAFAFA)
 
@@ -96,6 +102,25 @@ fun drawLevels(navigation: NavController, arr:Array<Int>) {
         }
     }
 }
+
+/** An open level: its number and stars; it plays the level. */
+@Composable
+fun Button(navigation: NavController, index: Int, levelStars: Int, fontSize: TextUnit) =
+    LevelButton({ navigation.navigate("level/$index") }, MENU_BUTTON_COLOR, Color.White) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Text("${index + 1}", fontSize = fontSize, fontFamily = FONT_FAMILY)
+            Text("★$levelStars/3", fontSize = fontSize, fontFamily = FONT_FAMILY)
+        }
+    }
+
+/** A locked level: a lock that does nothing. */
+@Composable
+fun Button(fontSize: TextUnit) = LevelButton({}, LOCKED_BACKGROUND_COLOR, Color.DarkGray) { Text("🔒", fontSize = fontSize) }
+
+@Composable
+private fun LevelButton(onClick: () -> Unit, color: Color, textColor: Color, content: @Composable () -> Unit) =
+    MaterialButton(onClick, Modifier.aspectRatio(1f), shape = RoundedCornerShape(DEFAULT_MARGIN),
+        colors = ButtonDefaults.buttonColors(color, textColor), contentPadding = PaddingValues(0.dp)) { content() }
 
 /** Загружает сохранённые результаты из БД и рисует по ним экран уровней. */
 @Composable
