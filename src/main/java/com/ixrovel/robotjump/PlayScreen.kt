@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -44,9 +45,9 @@ val levels = List(15) { n ->
 /** The robot's place and height in [level], and the stars it picked up. */
 class Run(private val level: Level) {
     var x by mutableFloatStateOf(0f)
-    var height by mutableFloatStateOf(0f)
     val picked = mutableStateListOf<Float>()
-    private var jumpTime = -1
+    private var jumpTime by mutableIntStateOf(-1)
+    val height get() = if (jumpTime < 0) 0f else 480f * jumpTime * (JUMP_TIME - jumpTime) / JUMP_TIME / JUMP_TIME
 
     fun jump() {
         if (jumpTime < 0) jumpTime = 0
@@ -56,7 +57,6 @@ class Run(private val level: Level) {
     fun advance(ms: Int): Boolean {
         x += SPEED * ms
         jumpTime = if (jumpTime < 0 || jumpTime + ms > JUMP_TIME) -1 else jumpTime + ms
-        height = if (jumpTime < 0) 0f else 480f * jumpTime * (JUMP_TIME - jumpTime) / JUMP_TIME / JUMP_TIME
         if (level.obstacles.any { x + ROBOT_SIZE > it && x < it + OBSTACLE_WIDTH && height < OBSTACLE_HEIGHT }) {
             x = 0f
             jumpTime = -1
