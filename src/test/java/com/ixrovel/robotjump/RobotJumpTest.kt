@@ -61,7 +61,7 @@ class RobotJumpTest {
     private fun playLevelOne(vararg taps: Float) {
         press("Play")
         press("🔒")
-        rule.waitForIdle()
+        shows("Stars collected: 0/45")
         rule.mainClock.autoAdvance = false
         press("1")
         var time = 0L
