@@ -34,7 +34,7 @@ private val LOCKED_BACKGROUND_COLOR = Color(0xFFFAFAFA)
 
 /** Рисует экран выбора уровня по числу звёзд, собранных на каждом уровне. */
 @Composable
-fun drawLevels(navigation: NavController, arr:Array<Int>) {
+fun drawLevels(navigation: NavController, stars:Array<Int>) {
     val localDensity = LocalDensity.current
     val width = LocalConfiguration.current.screenWidthDp
     // A tenth of the screen width: a 360 dp screen gives a size of 36 dp in sp.
@@ -42,15 +42,15 @@ fun drawLevels(navigation: NavController, arr:Array<Int>) {
     val headerFontSize = with(localDensity) { HEADER_TEXT_SIZE_BASE.toSp() }
     // Индекс уровня, идущего за последним уровнем со звёздами
     var nextLevel = 0
-    var stars = 0
+    var totalStars = 0
     // With no stars anywhere, nextLevel stays 0 and only the first level opens.
-    for (i in arr.indices) {
-        if (arr[i] > 0) {
+    for (i in stars.indices) {
+        if (stars[i] > 0) {
             // A later level with stars moves the unlock point past any earlier zero-star gaps, so
             // for [1,0,2,0] nextLevel is 3 and levels 0 to 3 open.
             nextLevel = i + 1
         }
-        stars += arr[i]
+        totalStars += stars[i]
     }
     Box(
         modifier = Modifier
@@ -65,9 +65,9 @@ fun drawLevels(navigation: NavController, arr:Array<Int>) {
                     .height(50.dp),
                 contentAlignment = Alignment.Center
             ) {
-                // The maximum assumes 3 stars per level in levels, not per entry of arr.
+                // The maximum assumes 3 stars per level in levels, not per entry of stars.
                 Text(
-                    "Stars collected: $stars/${levels.size * 3}",
+                    "Stars collected: $totalStars/${levels.size * 3}",
                     style = TextStyle(fontSize = headerFontSize, fontFamily = FONT_FAMILY)
                 )
             }
@@ -82,7 +82,7 @@ fun drawLevels(navigation: NavController, arr:Array<Int>) {
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     content = {
-                        itemsIndexed(arr) { index, levelStars ->
+                        itemsIndexed(stars) { index, levelStars ->
                             if (index <= nextLevel) {
                                 // Open levels get a button that navigates. All others get the
                                 // locked button, which has only the font size.
@@ -125,13 +125,13 @@ private fun LevelButton(onClick: () -> Unit, color: Color, textColor: Color, con
 /** Загружает сохранённые результаты из БД и рисует по ним экран уровней. */
 @Composable
 fun LevelsScreen(navigation: NavController) {
-    val inds = Array(levels.size) { 0 }
+    val stars = Array(levels.size) { 0 }
     AppDatabase.getInstance().scoreDao().getAll().forEach {
         // Each row's id is used as an array index, so it must be within 0 until levels.size or
         // this throws. Levels with no row keep 0 stars.
-        inds[it.id] = it.stars
+        stars[it.id] = it.stars
     }
-    drawLevels(navigation,  inds)
+    drawLevels(navigation,  stars)
 }
 
 /** Превью экрана уровней для Android Studio*/
@@ -140,6 +140,6 @@ fun LevelsScreen(navigation: NavController) {
 fun LevelsPreview() {
     val navigation = rememberNavController()
     // Levels 0 to 2 have stars, so levels 0 to 3 show as open.
-    val arr = arrayOf(1,2,3,0,0,0,0,0,0,0,0,0,0,0,0)
-    drawLevels(navigation,  arr)
+    val stars = arrayOf(1,2,3,0,0,0,0,0,0,0,0,0,0,0,0)
+    drawLevels(navigation,  stars)
 }
