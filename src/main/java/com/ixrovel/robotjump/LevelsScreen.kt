@@ -38,7 +38,7 @@ fun drawLevels(navigation: NavController, stars:Array<Int>) {
     val localDensity = LocalDensity.current
     val width = LocalConfiguration.current.screenWidthDp
     // A tenth of the screen width: a 360 dp screen gives a size of 36 dp in sp.
-    val templateFontSize = with(localDensity) { (width.dp / 10f).toSp() }
+    val buttonFontSize = with(localDensity) { (width.dp / 10f).toSp() }
     val headerFontSize = with(localDensity) { HEADER_TEXT_SIZE_BASE.toSp() }
     // Индекс уровня, идущего за последним уровнем со звёздами
     var nextLevel = 0
@@ -90,11 +90,11 @@ fun drawLevels(navigation: NavController, stars:Array<Int>) {
                                     navigation,
                                     index,
                                     levelStars,
-                                    templateFontSize
+                                    buttonFontSize
                                 )
                             }
                             else
-                                Button( templateFontSize)
+                                Button( buttonFontSize)
                         }
                     }
                 )
