@@ -138,8 +138,7 @@ fun LevelsScreen(navigation: NavController) {
 @Preview
 @Composable
 fun LevelsPreview() {
-    val navigation = rememberNavController()
     // Levels 0 to 2 have stars, so levels 0 to 3 show as open.
     val stars = arrayOf(1,2,3,0,0,0,0,0,0,0,0,0,0,0,0)
-    drawLevels(navigation,  stars)
+    drawLevels(rememberNavController(),  stars)
 }
